@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public abstract class DashboardActivity
-  extends MivorioRecyclerActivity
+  extends MivorioActivity
 {
   private ImageView imageView;
   // Index of this activity among the screen class names, or -1 if not found.
@@ -22,12 +22,12 @@ public abstract class DashboardActivity
     {
       ActionBar localActionBar = getSupportActionBar();
       if (localActionBar != null) {
-        localActionBar.b(false);
+        localActionBar.setDisplayHomeAsUpEnabled(false);
       }
     }
     else if (this.matchIndex == -1)
     {
-      String[] arrayOfString = getScreenClassNames();
+      String[] arrayOfString = getActivityClasses();
       String str1 = getClass().getName();
       String str2 = getPackageName() + ".";
       int j = arrayOfString.length;
@@ -44,7 +44,7 @@ public abstract class DashboardActivity
     if (shouldShowAds())
     {
       LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-      AdManager.showBanner(this, localLinearLayout);
+      AdManager.showAd(this, localLinearLayout, AdSettings.Placement.CONTENT);
     }
     AdManager.initialize();
   }

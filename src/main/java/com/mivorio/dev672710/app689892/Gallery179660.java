@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery179660 extends MivorioActivity implements PhotoClickListener {
+public class Gallery179660 extends DashboardActivity implements PhotoClickListener {
     private static boolean canShare = true;
     /**
      * Read once when the class loads. The value is shared by every instance and by the view
@@ -74,6 +76,16 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isAdsEnabled() {return Gallery179660.appHelper.isEnabled(this, "none");}
+
+    @Override
+    protected final boolean isRootScreen() {
+        return true;
+    }
+
+    @Override
+    protected final boolean shouldShowAds() {
+        return isAdsEnabled();
+    }
 
     @Override
     public final String[] getActivityClasses() {
@@ -131,7 +143,7 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
 
             switch (layoutType) {
                 case 0: layoutManager = new LinearLayoutManager(this); break;
-                case 1: layoutManager = new GridLayoutManager(this, columnCount); break;
+                case 1: layoutManager = new ColumnGridLayoutManager(this, columnCount); break;
                 default: layoutManager = new LinearLayoutManager(this); break;
             }
             recyclerView.setLayoutManager(layoutManager);
@@ -145,7 +157,7 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -194,7 +206,7 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -218,7 +230,7 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
                         pendingAction = 2;
                         pendingPosition = position;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Check permission
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // alert dialogue statement
@@ -240,11 +252,11 @@ public class Gallery179660 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(getString(R.string.file_save_permission_request))
-                                        .a(android.R.string.ok, clickListener)
-                                        .b(android.R.string.cancel, clickListener)
-                                        .c()
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 // Request permissions

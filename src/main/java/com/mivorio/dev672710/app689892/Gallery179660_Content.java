@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -44,6 +45,9 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Detail screen that pages through the photos listed in the gallery's string-array resources, with
@@ -68,12 +72,12 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    protected final boolean isModeActive() {
-        return sharedHelper.isActive(this, "none");
+    protected final boolean isAdsEnabled() {
+        return sharedHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme is
         // returned unchanged.
         int themeId = super.getThemeResId();
@@ -94,7 +98,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so every instance of this activity uses one checker.
      */
-    private static MivorioActivity.ModeChecker sharedHelper = new MivorioActivity.ModeChecker();
+    private static MivorioActivity.AdsConfig sharedHelper = new MivorioActivity.AdsConfig();
 
     int selectedIndex = -1;
     PhotoPagerAdapter pagerAdapter;
@@ -107,7 +111,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     /**
      * Evaluated once, when the activity is constructed.
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -121,10 +125,10 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
      * saved state when there is any.
      */
     private boolean captionState = captionsEnabled;
-    private ImageCache imageRequestManager = null;
+    private RequestManager imageRequestManager = null;
 
     @Override
-    protected final void setContentLayout() {
+    protected final void initLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -133,7 +137,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        initActionBar();
 
 
         // A missing "CaptionState" key defaults to captions shown.
@@ -144,7 +148,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
         // Must be set before the adapter is attached below, because getItem passes it to every
         // page fragment.
-        imageRequestManager = ImageCache.from(this);
+        imageRequestManager = Glide.with(this);
 
         // If we set the wallpaper, listen for it to be set so we can provide the user some feedback
         IntentFilter facebookAdapterFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -158,6 +162,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
+        registerForContextMenu(pager);
 
         if (honorIntentIndex) {
             Bundle extras = getIntent().getExtras();
@@ -184,8 +189,8 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
 
         AdManager.showAd(Gallery179660_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
@@ -255,18 +260,18 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
      * past the last page is dropped by updateFragment's range check.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updateFragment(position, captionState, false);
     }
@@ -360,7 +365,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     private void requestWallpaperPermission() {
         storagePermissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -380,10 +385,10 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(android.R.string.ok, listener)
-                        .b(android.R.string.cancel, listener)
-                        .c().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -462,7 +467,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Two paths. Before Gingerbread, unless WallpaperHelper.forcesSetAs(), the asset is streamed
+     * Two paths. Before Gingerbread, unless WallpaperHelper.canUseChooser(), the asset is streamed
      * straight into WallpaperManager. Otherwise the photo is copied to public Pictures, matched to
      * a MediaStore row and offered to a "set as" chooser.
      */
@@ -471,7 +476,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
             return;
 
         // Older devices set the wallpaper straight from the asset
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.forcesSetAs()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.canUseChooser()) {
             String photoFile = getPhotoPath(index);
             if (photoFile != "") {
                 try {
@@ -535,8 +540,8 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     // No activity handles "set as", fall back to the helper or set the wallpaper directly
-                    if (WallpaperHelper.hasChooser()) {
-                        WallpaperHelper.showChooser(Gallery179660_Content.this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(Gallery179660_Content.this);
                     } else {
                         try {
                             if (photoFile != "") {
