@@ -2,16 +2,20 @@ package com.mivorio.dev672710.app689892;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,13 +40,13 @@ public class DetailScreenTest {
     }
 
     static float captionAlpha(Gallery179660_Content detail, int position) {
-        shadowOf(detail.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return page(detail, position).getView().findViewById(R.id.caption_panel).getAlpha();
     }
 
     /** The page's photo, title and caption, once Glide has set the photo. */
     static Bitmap assertShows(Gallery179660_Content detail, int position, String title, String caption) throws Exception {
-        android.view.View view = page(detail, position).getView();
+        View view = page(detail, position).getView();
         assertEquals(title, ((TextView) view.findViewById(R.id.photo_title)).getText().toString());
         assertEquals(caption, ((TextView) view.findViewById(R.id.photo_caption)).getText().toString());
         ImageView photo = view.findViewById(R.id.photo);
@@ -71,7 +75,7 @@ public class DetailScreenTest {
     @Test
     public void captionsHiddenBeforeAPageIsCreatedStayHiddenOnIt() {
         Gallery179660_Content detail = open(new Intent()).get();
-        assertEquals(null, detail.pagerAdapter.fragmentCache.get(2));
+        assertNull(detail.pagerAdapter.fragmentCache.get(2));
         shadowOf(detail).clickMenuItem(R.id.captions);
         detail.pager.setCurrentItem(2, false);
         assertEquals(0f, captionAlpha(detail, 2), 0f);
