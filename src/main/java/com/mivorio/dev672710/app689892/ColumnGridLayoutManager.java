@@ -12,7 +12,8 @@ public class ColumnGridLayoutManager
   extends GridLayoutManager
 {
   /**
-   * Mirrors the last value passed to setSpanCount and is the base count for every recalculation.
+   * The count given to setSpanCount and the base for every recalculation; the calculated count
+   * does not replace it.
    */
   protected int spanCount;
   /**
@@ -35,7 +36,7 @@ public class ColumnGridLayoutManager
   {
     super.onAttachedToWindow(paramRecyclerView);
     this.recyclerViewRef = new WeakReference(paramRecyclerView);
-    setSpanCount(calculateSpanCount(this.spanCount));
+    super.setSpanCount(calculateSpanCount(this.spanCount));
   }
   
   public void onDetachedFromWindow(RecyclerView paramRecyclerView, RecyclerView.Recycler paramRecycler)
@@ -112,7 +113,7 @@ public class ColumnGridLayoutManager
       } else {
         localRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
     }
   }
 }

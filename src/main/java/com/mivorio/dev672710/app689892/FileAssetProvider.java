@@ -54,15 +54,15 @@ public class FileAssetProvider
   public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString)
     throws FileNotFoundException
   {
-    String str = paramUri.getPath().substring(1);
-    if (str == null) {
+    String str = paramUri.getPath();
+    if (str == null || str.isEmpty()) {
       throw new FileNotFoundException(createErrorMessage(paramUri));
     }
     try
     {
       // openFd works only on assets stored uncompressed; any IOException reaches the caller as
       // FileNotFoundException.
-      return this.assetManager.openFd(str);
+      return this.assetManager.openFd(str.substring(1));
     }
     catch (IOException localIOException)
     {
@@ -98,12 +98,12 @@ public class FileAssetProvider
    */
   public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
   {
-    String str = paramUri.getPath().substring(1);
+    String str = paramUri.getPath();
     long l = 0L;
-    if (str != null) {
+    if (str != null && !str.isEmpty()) {
       try
       {
-        AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(str);
+        AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(str.substring(1));
         if (localAssetFileDescriptor != null)
         {
           // Only the length is needed, so the descriptor is closed right away and a failed close

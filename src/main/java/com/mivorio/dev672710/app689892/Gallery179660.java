@@ -501,6 +501,9 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -534,6 +537,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                                                 this.wallpaperPending = true;
                                                 InputStream input = this.getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(input);
+                                                input.close();
 
                                                 this.getString(R.string.Gallery179660_activity_title);
                                             }
@@ -556,6 +560,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                         this.wallpaperPending = true;
                         InputStream input = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
 
                         this.getString(R.string.Gallery179660_activity_title);
                     }
@@ -632,15 +637,17 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
 
                 if (wallpaperFile != null) {
                     try {
-                        // If the copy fails, the exception is only printed and the URI is still
-                        // returned. setAsWallpaper then inserts a MediaStore row only if the file
-                        // actually exists.
+                        // If the copy fails, the partial file is deleted and the failure shown; the
+                        // URI is still returned, and setAsWallpaper inserts a MediaStore row only
+                        // if the file actually exists.
                         copyAssetToFile(getResources().getAssets().openFd(path), wallpaperFile);
 
                         // let the media scanner pick up the copied file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(wallpaperPath)));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -488,6 +488,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
                     WallpaperManager.getInstance(this)
                             .setStream(inputStream);
+                    inputStream.close();
 
                     getString(R.string.Gallery179660_activity_title);
                 } catch (IOException e1) {
@@ -525,6 +526,9 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                 values.put(MediaStore.Images.Media.DATA, absolutePath);
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (mediaStoreCursor != null) {
+                mediaStoreCursor.close();
+            }
 
             if (uri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -552,6 +556,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
                                     WallpaperManager.getInstance(Gallery179660_Content.this)
                                             .setStream(inputStream);
+                                    inputStream.close();
 
                                     getString(R.string.Gallery179660_activity_title);
                                 } catch (IOException e1) {
@@ -641,6 +646,8 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

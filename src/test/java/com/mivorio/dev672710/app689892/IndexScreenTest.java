@@ -100,6 +100,8 @@ public class IndexScreenTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(view.getContext(), 2);
         manager.onAttachedToWindow(view);
         assertEquals(3, manager.getSpanCount());
+        manager.onAttachedToWindow(view);
+        assertEquals(3, manager.getSpanCount());
     }
 
     @Test
