@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -53,7 +52,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
      */
     private static boolean canSaveWallpaper = !DeviceCheck.isWallpaperBlocked();
 
-    private static MivorioActivity.AdsConfig appHelper = new MivorioActivity.AdsConfig();
+    private static MivorioActivity.AdsConfig adsConfig = new MivorioActivity.AdsConfig();
 
     int themeIndex = -1;
     private int lastIndex = -1;
@@ -75,7 +74,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
     protected RecyclerView.LayoutManager layoutManager;
 
     @Override
-    protected final boolean isAdsEnabled() {return Gallery179660.appHelper.isEnabled(this, "none");}
+    protected final boolean isAdsEnabled() {return Gallery179660.adsConfig.isEnabled(this, "none");}
 
     @Override
     protected final boolean isRootScreen() {
@@ -281,7 +280,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                 case 3:
                     if(canShare)
                     {
-                        Intent intent1 = null;
+                        Intent chooser = null;
                         if(canShare)
                         {
                             intent = new Intent("android.intent.action.SEND");
@@ -294,10 +293,10 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                                 // The URI is the app's FileAssetProvider authority followed by the
                                 // asset-relative path.
                                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev672710.app689892.provider.FileAssetProvider/" + photoPath));
-                                intent1 = Intent.createChooser(intent, this.getString(R.string.share_using));
+                                chooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                             }
                         }
-                        intent = intent1;
+                        intent = chooser;
                     } else
                     {
                         intent = null;
@@ -362,7 +361,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
         private PhotoClickListener clickListener;
         private int columnWidth;
 
-        int layoutResId = R.array.Gallery179660_photo_index_files;
+        int fileNamesResId = R.array.Gallery179660_photo_index_files;
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -400,7 +399,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            this.fileNames = this.resources.getStringArray(this.layoutResId);
+            this.fileNames = this.resources.getStringArray(this.fileNamesResId);
             this.columnWidth = width;
             this.clickListener = listener;
         }
@@ -457,11 +456,11 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
     private String getPhotoPath(int photoIndex)
     {
         String result = "";
-        String[] phtFile = this.getResources().getStringArray(R.array.Gallery179660_photo_files);
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery179660_photo_files);
         // Adapter positions come from Gallery179660_photo_index_files but are used as indexes into
         // this array. Both arrays must keep the same length and order, or the wrong photo is used
         // or the index is out of range.
-        String photoFilename = phtFile[photoIndex];
+        String photoFilename = photoFiles[photoIndex];
         if(photoFilename != "") {
             result = "Gallery179660/gallery_689892_672710_179660/" + photoFilename;
         }

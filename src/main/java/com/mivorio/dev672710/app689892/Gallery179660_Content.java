@@ -73,7 +73,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isAdsEnabled() {
-        return sharedHelper.isEnabled(this, "none");
+        return adsConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so every instance of this activity uses one checker.
      */
-    private static MivorioActivity.AdsConfig sharedHelper = new MivorioActivity.AdsConfig();
+    private static MivorioActivity.AdsConfig adsConfig = new MivorioActivity.AdsConfig();
 
     int selectedIndex = -1;
     PhotoPagerAdapter pagerAdapter;
@@ -151,10 +151,10 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
         imageRequestManager = Glide.with(this);
 
         // If we set the wallpaper, listen for it to be set so we can provide the user some feedback
-        IntentFilter facebookAdapterFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy; the two calls
         // must stay paired.
-        registerReceiver(wallpaperReceiver, facebookAdapterFilter);
+        registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -581,28 +581,28 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
         if (photoFile != "") {
             Uri asset = Uri.parse(photoFile);
             if (asset != null) {
-                String productName;
+                String title;
                 String extension;
 
                 // Get full file name
-                String filePath = asset.getLastPathSegment();
+                String fileName = asset.getLastPathSegment();
 
                 // Split out filename and extension
-                extension = filePath.substring(filePath.lastIndexOf("."));
+                extension = fileName.substring(fileName.lastIndexOf("."));
 
                 if (forWallpaper) {
-                    if ((filePath != null) && !filePath.equals("")) {
-                        productName = "wallpaper";
-                        extension = filePath.substring(filePath.lastIndexOf("."));
+                    if ((fileName != null) && !fileName.equals("")) {
+                        title = "wallpaper";
+                        extension = fileName.substring(fileName.lastIndexOf("."));
                     } else {
-                        productName = "wallpaper";
+                        title = "wallpaper";
                         extension = ".jpg";
                     }
                 } else {
-                    if ((filePath != null) && !filePath.equals("")) {
-                        productName = filePath;
+                    if ((fileName != null) && !fileName.equals("")) {
+                        title = fileName;
                     } else {
-                        productName = "image";
+                        title = "image";
                         extension = ".jpg";
                     }
                 }
@@ -610,28 +610,28 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                 // Copy file to external storage
                 File file = null;
                 File storageDir = null;
-                File directory2 = null;
+                File folder = null;
                 String dirPath = "";
 
                 // Before Froyo the public Pictures path is built by hand under the external
                 // storage root.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    directory2 = new File(storageDir, File.separator + "Islamic Wallpaper");
+                    folder = new File(storageDir, File.separator + "Islamic Wallpaper");
                 } else {
                     dirPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Wallpaper";
-                    directory2 = new File(dirPath);
+                    folder = new File(dirPath);
                 }
 
                 // Sdcard folder exists?
-                if (!directory2.exists()) {
-                    directory2.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
 
                 // Store asset image there
-                String path = directory2.getAbsolutePath();
+                String path = folder.getAbsolutePath();
                 if (path != null) {
-                    String fileURIString = uniqueFileUri(path, productName, extension);
+                    String fileURIString = uniqueFileUri(path, title, extension);
                     if (fileURIString != null)
                         result = Uri.parse(fileURIString);
                     if (result != null)
