@@ -17,9 +17,9 @@ public final class AudioItem
       return new AudioItem();
     }
     
-    public final AudioItem[] newArray(int paramAnonymousInt)
+    public final AudioItem[] newArray(int size)
     {
-      return new AudioItem[paramAnonymousInt];
+      return new AudioItem[size];
     }
   };
   
@@ -30,5 +30,5 @@ public final class AudioItem
     return 0;
   }
   
-  public final void writeToParcel(Parcel paramParcel, int paramInt) {}
+  public final void writeToParcel(Parcel paramParcel, int flags) {}
 }

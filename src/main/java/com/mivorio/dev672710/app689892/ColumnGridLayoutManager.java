@@ -21,15 +21,15 @@ public class ColumnGridLayoutManager
    */
   protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
   
-  public ColumnGridLayoutManager(Context paramContext, int paramInt)
+  public ColumnGridLayoutManager(Context paramContext, int spanCount)
   {
-    super(paramContext, paramInt);
+    super(paramContext, spanCount);
   }
   
-  public void setSpanCount(int paramInt)
+  public void setSpanCount(int spanCount)
   {
-    super.setSpanCount(paramInt);
-    this.spanCount = paramInt;
+    super.setSpanCount(spanCount);
+    this.spanCount = spanCount;
   }
   
   public void onAttachedToWindow(RecyclerView paramRecyclerView)
@@ -45,53 +45,53 @@ public class ColumnGridLayoutManager
     this.recyclerViewRef = new WeakReference(null);
   }
   
-  protected final int calculateSpanCount(int paramInt)
+  protected final int calculateSpanCount(int baseSpanCount)
   {
     RecyclerView localRecyclerView = (RecyclerView)this.recyclerViewRef.get();
     if (localRecyclerView == null) {
-      return paramInt;
+      return baseSpanCount;
     }
     // Width zero means no layout has happened yet, so keep the base count and recalculate after
     // the first global layout.
     if (localRecyclerView.getWidth() == 0)
     {
       localRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountListener(localRecyclerView));
-      return paramInt;
+      return baseSpanCount;
     }
     Context localContext = localRecyclerView.getContext();
     if (ScreenUtils.isTablet(localContext))
     {
       // Tries up to 9 larger span counts and keeps the one whose column width
       // is closest to the screen width divided by the base span count.
-      int i = localRecyclerView.getWidth();
+      int viewWidth = localRecyclerView.getWidth();
       // Base count must be above zero, since it divides the screen width.
-      int n = ScreenUtils.screenWidth(localContext) / paramInt;
-      int i1 = 0;
-      int k = Integer.MAX_VALUE;
-      int j = paramInt;
-      int m = Integer.MAX_VALUE;
+      int targetWidth = ScreenUtils.screenWidth(localContext) / baseSpanCount;
+      int step = 0;
+      int bestOffset = Integer.MAX_VALUE;
+      int bestSpanCount = baseSpanCount;
+      int lastOffset = Integer.MAX_VALUE;
       // Example: view width 1800, screen 1200, base 2 gives target 600; 2 → 900 (off 300), 3 → 600
       // (off 0), 4 → 450 (off 150, rising), so 3 is returned.
-      while (i1 < 9)
+      while (step < 9)
       {
-        int i2 = paramInt + i1;
-        int i3 = Math.abs(i / i2 - n);
-        if (i3 < k)
+        int candidate = baseSpanCount + step;
+        int offset = Math.abs(viewWidth / candidate - targetWidth);
+        if (offset < bestOffset)
         {
-          j = i2;
-          k = i3;
+          bestSpanCount = candidate;
+          bestOffset = offset;
         }
-        else if (i3 > m)
+        else if (offset > lastOffset)
         {
-          return j;
+          return bestSpanCount;
         }
-        i1++;
-        m = i3;
+        step++;
+        lastOffset = offset;
       }
-      return j;
+      return bestSpanCount;
     }
     localRecyclerView.getWidth();
-    return paramInt;
+    return baseSpanCount;
   }
   
   protected final class SpanCountListener

@@ -27,18 +27,18 @@ public abstract class DashboardActivity
     }
     else if (this.matchIndex == -1)
     {
-      String[] arrayOfString = getActivityClasses();
-      String str1 = getClass().getName();
-      String str2 = getPackageName() + ".";
-      int j = arrayOfString.length;
-      int i = 0;
-      while ((i < j) && (!str1.equals(str2 + arrayOfString[i]))) {
-        i++;
+      String[] classNames = getActivityClasses();
+      String className = getClass().getName();
+      String packagePrefix = getPackageName() + ".";
+      int count = classNames.length;
+      int index = 0;
+      while ((index < count) && (!className.equals(packagePrefix + classNames[index]))) {
+        index++;
       }
-      if (i >= j) {
-        i = -1;
+      if (index >= count) {
+        index = -1;
       }
-      this.matchIndex = i;
+      this.matchIndex = index;
     }
     // The banner is shown only when the subclass allows it, but AdManager.initialize always runs.
     if (shouldShowAds())

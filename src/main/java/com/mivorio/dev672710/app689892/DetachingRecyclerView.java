@@ -17,9 +17,9 @@ public class DetachingRecyclerView
     super(paramContext, paramAttributeSet);
   }
   
-  public DetachingRecyclerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public DetachingRecyclerView(Context paramContext, AttributeSet paramAttributeSet, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, paramAttributeSet, defStyle);
   }
   
   /**

@@ -22,11 +22,11 @@ public final class DeviceCheck
    */
   public static Intent createShareIntent(Activity paramActivity)
   {
-    String str = paramActivity.getString(R.string.app_name);
+    String appName = paramActivity.getString(R.string.app_name);
     Intent localIntent = new Intent(Intent.ACTION_SEND);
     localIntent.setType("text/plain");
-    localIntent.putExtra(Intent.EXTRA_SUBJECT, str);
-    localIntent.putExtra(Intent.EXTRA_TEXT, str + " market://details?id=" + paramActivity.getPackageName());
+    localIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
+    localIntent.putExtra(Intent.EXTRA_TEXT, appName + " market://details?id=" + paramActivity.getPackageName());
     return Intent.createChooser(localIntent, paramActivity.getString(R.string.share_using));
   }
 }

@@ -54,15 +54,15 @@ public class FileAssetProvider
   public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString)
     throws FileNotFoundException
   {
-    String str = paramUri.getPath();
-    if (str == null || str.isEmpty()) {
+    String path = paramUri.getPath();
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(createErrorMessage(paramUri));
     }
     try
     {
       // openFd works only on assets stored uncompressed; any IOException reaches the caller as
       // FileNotFoundException.
-      return this.assetManager.openFd(str.substring(1));
+      return this.assetManager.openFd(path.substring(1));
     }
     catch (IOException localIOException)
     {
@@ -79,13 +79,13 @@ public class FileAssetProvider
   public AssetFileDescriptor openTypedAssetFile(Uri paramUri, String paramString, Bundle paramBundle)
     throws FileNotFoundException
   {
-    String str = paramUri.getPath().substring(1);
-    if (str == null) {
+    String path = paramUri.getPath().substring(1);
+    if (path == null) {
       throw new FileNotFoundException(createErrorMessage(paramUri));
     }
     try
     {
-      return this.assetManager.openFd(str);
+      return this.assetManager.openFd(path);
     }
     catch (IOException localIOException)
     {
@@ -98,17 +98,17 @@ public class FileAssetProvider
    */
   public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
   {
-    String str = paramUri.getPath();
-    long l = 0L;
-    if (str != null && !str.isEmpty()) {
+    String path = paramUri.getPath();
+    long length = 0L;
+    if (path != null && !path.isEmpty()) {
       try
       {
-        AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(str.substring(1));
+        AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(path.substring(1));
         if (localAssetFileDescriptor != null)
         {
           // Only the length is needed, so the descriptor is closed right away and a failed close
           // is ignored.
-          l = localAssetFileDescriptor.getLength();
+          length = localAssetFileDescriptor.getLength();
           try
           {
             localAssetFileDescriptor.close();
@@ -119,12 +119,12 @@ public class FileAssetProvider
       catch (IOException localIOException)
       {
         // An asset that cannot be opened counts as length 0, so _size is left out.
-        l = 0L;
+        length = 0L;
       }
     }
     // The _size column is left out when the asset's length is unknown.
     MatrixCursor localMatrixCursor;
-    if (l == 0L)
+    if (length == 0L)
     {
       localMatrixCursor = new MatrixCursor(new String[] { "_display_name", "mime_type", "_data" });
       // _display_name and _data both take the last path segment, for example "a.jpg" for
@@ -134,7 +134,7 @@ public class FileAssetProvider
     else
     {
       localMatrixCursor = new MatrixCursor(new String[] { "_display_name", "_size", "mime_type", "_data" });
-      localMatrixCursor.addRow(new Object[] { paramUri.getLastPathSegment(), Long.valueOf(l), "image/jpeg", paramUri.getLastPathSegment() });
+      localMatrixCursor.addRow(new Object[] { paramUri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", paramUri.getLastPathSegment() });
     }
     return localMatrixCursor;
   }

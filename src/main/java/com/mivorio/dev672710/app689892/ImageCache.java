@@ -38,17 +38,17 @@ public final class ImageCache
   /**
    * Returns the cached drawable, or null after starting the task that decodes and caches it.
    */
-  public BitmapDrawable getDrawable(String paramString, ThumbnailTask paramThumbnailTask)
+  public BitmapDrawable getDrawable(String path, ThumbnailTask paramThumbnailTask)
   {
-    BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.cache.get(paramString);
+    BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.cache.get(path);
     if (localBitmapDrawable == null) {
       paramThumbnailTask.execute(new Void[0]);
     }
     return localBitmapDrawable;
   }
   
-  void put(String paramString, BitmapDrawable paramBitmapDrawable)
+  void put(String path, BitmapDrawable paramBitmapDrawable)
   {
-    this.cache.put(paramString, paramBitmapDrawable);
+    this.cache.put(path, paramBitmapDrawable);
   }
 }

@@ -79,9 +79,9 @@ public abstract class MivorioActivity
     /**
      * "none" names no ad network, so no ads are shown.
      */
-    public boolean isEnabled(Context paramContext, String paramString)
+    public boolean isEnabled(Context paramContext, String adNetwork)
     {
-      return !"none".equals(paramString);
+      return !"none".equals(adNetwork);
     }
   }
 }

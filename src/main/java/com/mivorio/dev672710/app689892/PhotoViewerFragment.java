@@ -25,16 +25,16 @@ public class PhotoViewerFragment
   private RequestManager requestManager;
   private View captionPanel;
   
-  public static PhotoViewerFragment newInstance(String paramString1, String paramString2, String paramString3, boolean paramBoolean, RequestManager paramRequestManager)
+  public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsShown, RequestManager requestManager)
   {
     PhotoViewerFragment localPhotoViewerFragment = new PhotoViewerFragment();
     Bundle localBundle = new Bundle();
-    localBundle.putString(ARG_PATH, paramString1);
-    localBundle.putString(ARG_TITLE, paramString2);
-    localBundle.putString(ARG_CAPTION, paramString3);
-    localBundle.putBoolean(ARG_CAPTIONS_SHOWN, paramBoolean);
+    localBundle.putString(ARG_PATH, path);
+    localBundle.putString(ARG_TITLE, title);
+    localBundle.putString(ARG_CAPTION, caption);
+    localBundle.putBoolean(ARG_CAPTIONS_SHOWN, captionsShown);
     localPhotoViewerFragment.setArguments(localBundle);
-    localPhotoViewerFragment.requestManager = paramRequestManager;
+    localPhotoViewerFragment.requestManager = requestManager;
     return localPhotoViewerFragment;
   }
   
@@ -63,17 +63,17 @@ public class PhotoViewerFragment
   /**
    * Keeps the state for a view made later, and fades the captions of a live view.
    */
-  public void showCaptions(boolean paramBoolean1, boolean paramBoolean2)
+  public void showCaptions(boolean shown, boolean animate)
   {
-    getArguments().putBoolean(ARG_CAPTIONS_SHOWN, paramBoolean1);
+    getArguments().putBoolean(ARG_CAPTIONS_SHOWN, shown);
     if (this.captionPanel == null) {
       return;
     }
-    float f = paramBoolean1 ? 1.0F : 0.0F;
-    if (paramBoolean2) {
-      this.captionPanel.animate().alpha(f);
+    float alpha = shown ? 1.0F : 0.0F;
+    if (animate) {
+      this.captionPanel.animate().alpha(alpha);
     } else {
-      this.captionPanel.setAlpha(f);
+      this.captionPanel.setAlpha(alpha);
     }
   }
 }

@@ -14,9 +14,9 @@ public class SpacingDecoration
 {
   private final int halfSpacing;
   
-  public SpacingDecoration(Context paramContext, float paramFloat)
+  public SpacingDecoration(Context paramContext, float spacingDp)
   {
-    this.halfSpacing = ((int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramFloat, paramContext.getResources().getDisplayMetrics()) / 2.0F));
+    this.halfSpacing = ((int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp, paramContext.getResources().getDisplayMetrics()) / 2.0F));
   }
   
   public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)

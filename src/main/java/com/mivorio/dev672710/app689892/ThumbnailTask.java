@@ -22,11 +22,11 @@ public class ThumbnailTask
   private final Context context;
   private final String path;
   
-  public ThumbnailTask(ImageView paramImageView, String paramString)
+  public ThumbnailTask(ImageView paramImageView, String path)
   {
     this.imageViewRef = new WeakReference(paramImageView);
     this.context = paramImageView.getContext().getApplicationContext();
-    this.path = paramString;
+    this.path = path;
   }
   
   protected BitmapDrawable doInBackground(Void... paramVarArgs)
