@@ -47,7 +47,7 @@ public class ColumnGridLayoutManager
   
   protected final int calculateSpanCount(int baseSpanCount)
   {
-    RecyclerView localRecyclerView = (RecyclerView)this.recyclerViewRef.get();
+    RecyclerView localRecyclerView = this.recyclerViewRef.get();
     if (localRecyclerView == null) {
       return baseSpanCount;
     }

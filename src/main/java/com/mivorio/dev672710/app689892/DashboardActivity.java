@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity
   extends MivorioActivity
@@ -43,8 +42,7 @@ public abstract class DashboardActivity
     // The banner is shown only when the subclass allows it, but AdManager.initialize always runs.
     if (shouldShowAds())
     {
-      LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-      AdManager.showAd(this, localLinearLayout, AdSettings.Placement.CONTENT);
+      AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     AdManager.initialize();
   }

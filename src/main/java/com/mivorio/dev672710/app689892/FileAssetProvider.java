@@ -24,7 +24,7 @@ public class FileAssetProvider
   
   private static String createErrorMessage(Uri paramUri)
   {
-    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { paramUri });
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, paramUri);
   }
   
   /**

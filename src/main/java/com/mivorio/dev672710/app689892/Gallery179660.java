@@ -119,7 +119,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
         }
 
         initActionBar();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
 
@@ -156,7 +156,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -366,8 +366,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, this.columnWidth, this.clickListener);
-            return holder;
+            return new PhotoViewHolder(view, this.columnWidth, this.clickListener);
         }
 
         @Override
@@ -381,7 +380,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                 // cleared when the cache already holds the drawable, because the image is set
                 // right away.
                 photoHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = this.imageCache.getDrawable(path, (ThumbnailTask) task);
+                BitmapDrawable drawable = this.imageCache.getDrawable(path, task);
                 if(drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);
@@ -429,7 +428,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = ((ImageView)view.findViewById(R.id.thumbnail));
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));

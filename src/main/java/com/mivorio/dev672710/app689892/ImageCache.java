@@ -40,9 +40,9 @@ public final class ImageCache
    */
   public BitmapDrawable getDrawable(String path, ThumbnailTask paramThumbnailTask)
   {
-    BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.cache.get(path);
+    BitmapDrawable localBitmapDrawable = this.cache.get(path);
     if (localBitmapDrawable == null) {
-      paramThumbnailTask.execute(new Void[0]);
+      paramThumbnailTask.execute();
     }
     return localBitmapDrawable;
   }

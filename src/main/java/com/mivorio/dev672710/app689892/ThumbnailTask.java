@@ -58,7 +58,7 @@ public class ThumbnailTask
   
   protected void onPostExecute(BitmapDrawable paramBitmapDrawable)
   {
-    ImageView localImageView = (ImageView)this.imageViewRef.get();
+    ImageView localImageView = this.imageViewRef.get();
     if ((paramBitmapDrawable != null) && (localImageView != null) && (this.path.equals(localImageView.getTag()))) {
       localImageView.setImageDrawable(paramBitmapDrawable);
     }
