@@ -108,7 +108,7 @@ public class ColumnGridLayoutManager
     {
       RecyclerView localRecyclerView = this.recyclerView;
       // removeOnGlobalLayoutListener exists only from API 16, so older devices use the old name.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         localRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         localRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -90,15 +90,14 @@ public abstract class DashboardActivity
     if (localMenuInflater != null) {
       localMenuInflater.inflate(R.menu.dashboard_options_menu, paramMenu);
     }
-    // The share item is added in code after the inflated menu; 2 is
-    // MenuItem.SHOW_AS_ACTION_ALWAYS.
+    // The share item is added in code after the inflated menu.
     MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (localMenuItem != null)
     {
-      localMenuItem.setShowAsAction(2);
+      localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       if (localMenuItem != null)
       {
-        localMenuItem.setShowAsAction(2);
+        localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }

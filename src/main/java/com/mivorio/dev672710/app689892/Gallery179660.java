@@ -216,7 +216,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
         // id picks the action. A position of -1 means the holder was not bound to a row, so the
         // item goes to the superclass.
         int position = menuitem.getItemId();
-        if(position != -1)
+        if(position != RecyclerView.NO_POSITION)
         {
             Intent intent;
             switch(menuitem.getGroupId())
@@ -283,7 +283,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                         Intent chooser = null;
                         if(canShare)
                         {
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(position);
                             // Only a non-empty path gets a stream and a chooser. Otherwise intent
@@ -292,7 +292,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                             {
                                 // The URI is the app's FileAssetProvider authority followed by the
                                 // asset-relative path.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev672710.app689892.provider.FileAssetProvider/" + photoPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app689892.provider.FileAssetProvider/" + photoPath));
                                 chooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                             }
                         }
@@ -471,7 +471,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
             String path;
             // On API 9 and above, or when WallpaperHelper allows it, the photo goes to a "set as"
             // chooser. Otherwise the asset stream is written straight to the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
                 if(canSaveWallpaper)
                 {
                     path = this.getPhotoPath(photoIndex);
@@ -504,7 +504,7 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                         }
 
                         if (contentUri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // The receiving app needs these grants to open the content URI through
