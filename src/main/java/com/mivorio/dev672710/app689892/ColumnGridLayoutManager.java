@@ -90,7 +90,6 @@ public class ColumnGridLayoutManager
       }
       return bestSpanCount;
     }
-    localRecyclerView.getWidth();
     return baseSpanCount;
   }
   

@@ -515,8 +515,6 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                                     this.getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added to the chooser intent as a launch flag.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            this.getString(R.string.Gallery179660_activity_title);
                             try {
                                 this.startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -536,8 +534,6 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                                                 InputStream input = this.getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(input);
                                                 input.close();
-
-                                                this.getString(R.string.Gallery179660_activity_title);
                                             }
                                         } catch (IOException ex) {
                                             this.wallpaperPending = false;
@@ -559,8 +555,6 @@ public class Gallery179660 extends DashboardActivity implements PhotoClickListen
                         InputStream input = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(input);
                         input.close();
-
-                        this.getString(R.string.Gallery179660_activity_title);
                     }
                 } catch (IOException ex) {
                     this.wallpaperPending = false;

@@ -488,8 +488,6 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager.getInstance(this)
                             .setStream(inputStream);
                     inputStream.close();
-
-                    getString(R.string.Gallery179660_activity_title);
                 } catch (IOException e1) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -537,7 +535,6 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery179660_activity_title);
 
                 try {
                     startActivity(chooserIntent);
@@ -556,8 +553,6 @@ public class Gallery179660_Content extends MivorioActivity implements ViewPager.
                                     WallpaperManager.getInstance(Gallery179660_Content.this)
                                             .setStream(inputStream);
                                     inputStream.close();
-
-                                    getString(R.string.Gallery179660_activity_title);
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
                                     Toast.makeText(Gallery179660_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
