@@ -24,7 +24,7 @@ public class ThumbnailTask
   
   public ThumbnailTask(ImageView paramImageView, String path)
   {
-    this.imageViewRef = new WeakReference(paramImageView);
+    this.imageViewRef = new WeakReference<ImageView>(paramImageView);
     this.context = paramImageView.getContext().getApplicationContext();
     this.path = path;
   }
